@@ -1,0 +1,101 @@
+package org.telegram.messenger.misc;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+import org.telegram.messenger.MediaDataController;
+import org.telegram.messenger.MessageObject;
+import org.telegram.messenger.UserConfig;
+import org.telegram.ui.Cells.e1;
+import org.telegram.ui.Cells.e2;
+import org.telegram.ui.Components.qo;
+
+/**
+ * Lists the found messages that MediaDataController holds for the account captured at
+ * construction.
+ */
+public class FoundMessagesAdapter extends qo.p {
+
+    private Context context;
+    private int accountId;
+    private ArrayList<MessageObject> messages;
+
+    public FoundMessagesAdapter(Context context) {
+        messages = new ArrayList<>();
+        // Fixed here, so a later change of the selected account does not change which results are
+        // shown.
+        accountId = UserConfig.selectedAccount;
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return messages.size();
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // Ids are positions, so an item's id changes whenever the list is replaced.
+        return i;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // getItemCount equals messages.size(), so every in-range position gives type 0.
+        if (position < messages.size()) {
+            return 0;
+        }
+        return 1;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = null;
+        switch (viewType) {
+            case 0:
+                view = new e1(context, false, true);
+                break;
+            case 1:
+                view = new e2(context);
+                break;
+        }
+        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        return new qo.g(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        switch (holder.getItemViewType()) {
+            case 0:
+                e1 cell = (e1) holder.itemView;
+                cell.h0 = true;
+                // position is below getItemCount here, so getItem does not return null.
+                MessageObject messageObject = (MessageObject) getItem(position);
+                cell.a(messageObject.getDialogId(), messageObject, messageObject.messageOwner.d, true);
+                break;
+        }
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        // The list is fetched again only here, so callers must use this method to show new
+        // results.
+        this.messages = MediaDataController.getInstance(accountId).getFoundMessageObjects();
+        super.notifyDataSetChanged();
+    }
+
+    @Override
+    public boolean e(RecyclerView.ViewHolder holder) {
+        return holder.getItemViewType() == 0;
+    }
+
+    public Object getItem(int index) {
+        if (index < 0 || index >= messages.size()) {
+            return null;
+        }
+        return messages.get(index);
+    }
+}

@@ -1,0 +1,112 @@
+package org.telegram.messenger.misc;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.R;
+import org.telegram.messenger.UserConfig;
+import org.telegram.ui.ActionBar.ActionBarLayout;
+import org.telegram.ui.ActionBar.e2;
+import org.telegram.ui.ActionBar.p1;
+import org.telegram.ui.ActionBar.x1;
+import org.telegram.ui.Components.en;
+import org.telegram.ui.Components.zl;
+
+/**
+ * Screen that asks for a name and hands it to ProfileMakerFragment under the "name" key when the
+ * done item is pressed.
+ */
+public class ProfileNameFragment extends x1 {
+
+    private zl nameEditText;
+    private static int doneItemId = 1;
+    private boolean clearOnFirstClick = true;
+
+    @Override
+    public View b(final Context context) {
+
+        actionBar.c();
+        new ActionBarLayout(context);
+
+        actionBar.setBackButtonImage(R.drawable.ic_ab_back);
+        actionBar.setTitle(LocaleController.getString("ProfileMaker", R.string.ProfileMaker));
+        actionBar.setAllowOverlayTitle(true);
+
+        actionBar.c().a(doneItemId, R.drawable.ic_ab_done);
+        actionBar.setActionBarMenuOnItemClick(new p1.c() {
+
+            @Override
+            public void a(int id) {
+                // -1 is handled as the back action; any id other than -1 and doneItemId is
+                // ignored.
+                if (id == -1) {
+                    h();
+                } else if (id == doneItemId) {
+                    Bundle args = new Bundle();
+                    // The text is sent as it stands, so it is empty if the user cleared the field
+                    // and typed nothing.
+                    args.putString("name", nameEditText.getText().toString());
+                    ProfileNameFragment.this.a(new ProfileMakerFragment(args, ProfileNameFragment.this), true);
+                }
+
+            }
+        });
+
+        FrameLayout mainLayout = new FrameLayout(context);
+
+        TextView t = new TextView(context);
+        t.setTextSize(20);
+        t.setTextColor(e2.d("windowBackgroundWhiteBlackText"));
+        t.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+        t.setText(LocaleController.getString("EnterNameForProfileMaker", R.string.EnterNameForProfileMaker));
+        mainLayout.addView(t, en.a(-2, -2, (Gravity.CENTER_HORIZONTAL | Gravity.TOP), 10, 10, 10, 10));
+
+        nameEditText = new zl(context);
+        nameEditText.setTextColor(e2.d("windowBackgroundWhiteBlackText"));
+
+        // Built from field b then field c with no separator, skipping null or empty parts: "Ann"
+        // and "Lee" give "AnnLee", and neither gives "".
+        String defaultName = "";
+        if (UserConfig.getInstance(currentAccount).getCurrentUser().b != null && UserConfig.getInstance(currentAccount).getCurrentUser().b.length() > 0) {
+            defaultName += UserConfig.getInstance(currentAccount).getCurrentUser().b;
+        }
+
+        if (UserConfig.getInstance(currentAccount).getCurrentUser().c != null && UserConfig.getInstance(currentAccount).getCurrentUser().c.length() > 0) {
+            defaultName += UserConfig.getInstance(currentAccount).getCurrentUser().c;
+        }
+
+        nameEditText.setText(defaultName);
+        nameEditText.setTextSize(20);
+        // Reset on every view build so a rebuilt screen again clears the prefilled name on its
+        // first tap.
+        clearOnFirstClick = true;
+        nameEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // the prefilled name is cleared on the first tap only
+                if (clearOnFirstClick) {
+                    clearOnFirstClick = false;
+                    nameEditText.setText("");
+                }
+            }
+        });
+
+        nameEditText.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+
+
+        // FrameLayout stacks children, so the 40 top margin keeps the field below the title text
+        // placed at the top.
+        mainLayout.addView(nameEditText, en.a(-1, -2, Gravity.TOP | Gravity.LEFT, 5, 40, 5, 0));
+
+        fragmentView = mainLayout;
+
+
+        return fragmentView;
+    }
+}
