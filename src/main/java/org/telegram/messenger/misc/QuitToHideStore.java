@@ -46,7 +46,7 @@ public class QuitToHideStore {
      * nothing is loaded for it.
      */
     public static void refreshForUser() {
-        int clientUserId = UserConfig.getInstance(AccountHelper.getCurrentAccount()).getClientUserId();
+        int clientUserId = UserConfig.getInstance(UserConfig.selectedAccount).getClientUserId();
 
         if (clientUserId == userId) return;
 
@@ -111,7 +111,7 @@ public class QuitToHideStore {
 
     private static void ensureLoaded() {
         if (prefs == null) {
-            int cId = UserConfig.getInstance(AccountHelper.getCurrentAccount()).getClientUserId();
+            int cId = UserConfig.getInstance(UserConfig.selectedAccount).getClientUserId();
             context = ApplicationLoader.applicationContext;
             prefs = context.getSharedPreferences("quittohide" + cId, Context.MODE_PRIVATE);
             prefsEditor = prefs.edit();
