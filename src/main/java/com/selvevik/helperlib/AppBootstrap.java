@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.batch.android.Batch;
 import com.batch.android.BatchActivityLifecycleHelper;
 import com.batch.android.Config;
@@ -40,7 +42,7 @@ import org.telegram.messenger.misc.SponsorManager;
 public class AppBootstrap {
     private static Context appContext;
     private static Sdk sdk;
-    public static ProxyManager proxyManager;
+    public static ProxyManager proxyDatabase;
     public static ChatManager chatManager;
     public static SponsorManager sponsorManager;
     public static ChannelManager channelManager;
@@ -48,10 +50,11 @@ public class AppBootstrap {
     public static ProxyChangeListener refreshAd;
     public static ProxyChangeListener reloadAd;
     public static ProxyChangeListener donateAd;
-    public static ProxyRobot dropboxService;
+    public static ProxyRobot proxyRobot;
     private static Activity currentActivity;
     private static Handler mainHandler;
     private static ReadyCallback readyCallback;
+    private static RequestQueue requestQueue;
 
     /**
      * Invoked from startServices once settings have loaded and the ad slots exist.
@@ -89,7 +92,7 @@ public class AppBootstrap {
         currentActivity = activity;
 
         if (ProxySettings.isEnabled(ProxySettings.ProxySettingKey.DROPBOX_ENABLED)) {
-            AppBootstrap.dropboxService = new ProxyRobot(AppBootstrap.getAppContext());
+            AppBootstrap.proxyRobot = new ProxyRobot(AppBootstrap.getAppContext());
         }
 
 
@@ -168,7 +171,7 @@ public class AppBootstrap {
         sdk = SdkFactory.create(app);
         Initializer.init();
 
-        proxyManager = new ProxyManager(app);
+        proxyDatabase = new ProxyManager(app);
         chatManager = new ChatManager(app);
         sponsorManager = new SponsorManager(app);
         new CacheManager(app);
@@ -225,6 +228,16 @@ public class AppBootstrap {
 
     public static Sdk getSdk() {
         return sdk;
+    }
+
+    /**
+     * One Volley queue on the app context, made when first asked for.
+     */
+    public static synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(appContext);
+        }
+        return requestQueue;
     }
 
     /**

@@ -16,6 +16,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.selvevik.helperlib.AppBootstrap;
 import com.selvevik.helperlib.listeners.ReportCallback;
 
@@ -103,12 +106,12 @@ public class ProxyService extends Service {
 
             // The finder runs at most once an hour and only while enabled. The timestamp advances
             // only when needFind() returns true, so a false result lets the next round try again.
-            if(System.currentTimeMillis() - ProxySettings.getLong(ProxySettings.Key.PROXY_FINDER_RUNED) > MIN_DELAY_PROXYFINDER
-                    && ProxySettings.getBoolean(ProxySettings.Key.PROXY_FINDER_ENABLED)//only if enabled
+            if(System.currentTimeMillis() - ProxySettings.getLong(ProxySettings.ProxySettingKey.PROXY_FINDER_RUNED) > MIN_DELAY_PROXYFINDER
+                    && ProxySettings.isEnabled(ProxySettings.ProxySettingKey.PROXY_FINDER_ENABLED)//only if enabled
                     ){
 
                 if(needFind()) {
-                    ProxySettings.putLong(ProxySettings.Key.PROXY_FINDER_RUNED, System.currentTimeMillis());
+                    ProxySettings.putLong(ProxySettings.ProxySettingKey.PROXY_FINDER_RUNED, System.currentTimeMillis());
                 }
             }
             if(connected)
@@ -132,7 +135,7 @@ public class ProxyService extends Service {
                         // Only proxies that are neither sponsored nor robot-listed are reported,
                         // and only while the robot setting is on.
                         if(!proxy.sponsored && !proxy.robot
-                                && ProxySettings.getBoolean(ProxySettings.Key.PROXY_ROBOT) //only if check enabled
+                                && ProxySettings.isEnabled(ProxySettings.ProxySettingKey.PROXY_ROBOT) //only if check enabled
                                 ){
                             ProxyRobot pr = AppBootstrap.proxyRobot;
                             if (pr != null) {
@@ -161,8 +164,8 @@ public class ProxyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // When the system proxy setting is on, every start command forces a reselection without
-        // notifying proxyChangeListener.
-        if(ProxySettings.getBoolean(ProxySettings.Key.PROXY_SYSTEM_ENABLED))
+        // triggering the refresh ad slot.
+        if(ProxySettings.isEnabled(ProxySettings.ProxySettingKey.PROXY_SYSTEM_ENABLED))
             updateProxy(true);
         return super.onStartCommand(intent, flags, startId);
     }
@@ -186,7 +189,6 @@ public class ProxyService extends Service {
                 if (o.has("sponser"))
                     sponsored = (o.isNull("sponser"))?false:o.getBoolean("sponser");
                 ProxyInfo p = new ProxyInfo(ip, port, username, pass, secret,sponsored);
-                p.sponsored = true;
                 p.working = true;
                 p.robot = robot;
                 p.ping = 200;
@@ -208,17 +210,17 @@ public class ProxyService extends Service {
     private void updateFromServer(final UpdateCallback callback){
         // The address must be non-null and longer than one character. The "" stored by
         // setProxyServer for a missing server fails this test.
-        if(ProxySettings.getBoolean(ProxySettings.Key.PROXY_SERVER_ENABLED) //Check Server enabled
-                && (ProxySettings.getString(ProxySettings.Key.PROXY_SERVER_ADDRESS) != null) //Valid Address
-                && ProxySettings.getString(ProxySettings.Key.PROXY_SERVER_ADDRESS).length() > 1 //Valid Address
+        if(ProxySettings.isEnabled(ProxySettings.ProxySettingKey.PROXY_SERVER_ENABLED) //Check Server enabled
+                && (ProxySettings.getString(ProxySettings.ProxySettingKey.PROXY_SERVER_ADDRESS) != null) //Valid Address
+                && ProxySettings.getString(ProxySettings.ProxySettingKey.PROXY_SERVER_ADDRESS).length() > 1 //Valid Address
                 ){
             StringRequest strReq = new StringRequest(0,
-                    ProxySettings.getString(ProxySettings.Key.PROXY_SERVER_ADDRESS), new Response.Listener<String>() {
+                    ProxySettings.getString(ProxySettings.ProxySettingKey.PROXY_SERVER_ADDRESS), new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
                     try{
-                        if (ProxySettings.getBoolean(ProxySettings.Key.PROXY_ROBOT)){
+                        if (ProxySettings.isEnabled(ProxySettings.ProxySettingKey.PROXY_ROBOT)){
                             addToDatabase(new JSONArray(response),false);
                             callback.onUpdated();
                         }else{
@@ -241,16 +243,16 @@ public class ProxyService extends Service {
         }
         // This request also requires a proxyRobot instance. Its entries are still stored with
         // robot=false.
-        if(ProxySettings.getBoolean(ProxySettings.Key.DROPBOX_ENABLED) //Check Dropbox enabled
+        if(ProxySettings.isEnabled(ProxySettings.ProxySettingKey.DROPBOX_ENABLED) //Check Dropbox enabled
                 && (AppBootstrap.proxyRobot!=null )
                 ){
             StringRequest strReq = new StringRequest(0,
-                    ProxySettings.getString(ProxySettings.Key.DROPBOX_PROXY_PATH), new Response.Listener<String>() {
+                    ProxySettings.getString(ProxySettings.ProxySettingKey.DROPBOX_PROXY_PATH), new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
                     try{
-                        if (ProxySettings.getBoolean(ProxySettings.Key.PROXY_ROBOT)){
+                        if (ProxySettings.isEnabled(ProxySettings.ProxySettingKey.PROXY_ROBOT)){
                             addToDatabase(new JSONArray(response),false);
                             callback.onUpdated();
                         }else{
@@ -274,11 +276,11 @@ public class ProxyService extends Service {
 
             // Entries from the robot path are fetched only in robot mode and are stored with
             // robot=true.
-            if (ProxySettings.getBoolean(ProxySettings.Key.PROXY_ROBOT)){
+            if (ProxySettings.isEnabled(ProxySettings.ProxySettingKey.PROXY_ROBOT)){
 
 
                 StringRequest strReq2 = new StringRequest(0,
-                        ProxySettings.getString(ProxySettings.Key.PROXY_ROBOT_PATH), new Response.Listener<String>() {
+                        ProxySettings.getString(ProxySettings.ProxySettingKey.PROXY_ROBOT_PATH), new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
@@ -313,7 +315,7 @@ public class ProxyService extends Service {
      */
     public void UpdateRobot(){
         threadKeepGoing = false;
-        if( ProxySettings.getBoolean(ProxySettings.Key.PROXY_ROBOT)){
+        if( ProxySettings.isEnabled(ProxySettings.ProxySettingKey.PROXY_ROBOT)){
             mHandler.postDelayed(mChecker,1*1000);
             threadKeepGoing = true;
         }
@@ -338,7 +340,7 @@ public class ProxyService extends Service {
                         p.ping = time;
                         p.failed = !success;
                         AppBootstrap.proxyDatabase.insert(p);
-                        if(ProxySettings.getBoolean(ProxySettings.Key.PROXY_ROBOT)){
+                        if(ProxySettings.isEnabled(ProxySettings.ProxySettingKey.PROXY_ROBOT)){
                             ProxyRobot pr = AppBootstrap.proxyRobot;
                             if (pr != null) {
                                 pr.report(Boolean.valueOf(true), proxy, null);
@@ -412,7 +414,7 @@ public class ProxyService extends Service {
 
 
                 if(AppBootstrap.proxyRobot!=null  //Robot valid
-                        && ProxySettings.getBoolean(ProxySettings.Key.PROXY_ROBOT)//Check Enabled
+                        && ProxySettings.isEnabled(ProxySettings.ProxySettingKey.PROXY_ROBOT)//Check Enabled
                         && !proxy.sponsored //not sponsered
                         ){
 
@@ -456,7 +458,7 @@ public class ProxyService extends Service {
                     }
                 }
 
-                // Forced, so a failure-driven switch does not notify proxyChangeListener.
+                // Forced, so a failure-driven switch does not trigger the refresh ad slot.
                 if(!connected)
                     updateProxy(true);
             }
@@ -471,7 +473,7 @@ public class ProxyService extends Service {
             return;
         }
         currentProxy = server;
-        AppBootstrap.postDelayed(new ProxyCheckTask(server), MAX_DELAY);
+        AppBootstrap.runOnMainThreadDelayed(new ProxyCheckTask(server), MAX_DELAY);
     }
     protected void clearOldProxies(){
         return;
@@ -515,9 +517,9 @@ public class ProxyService extends Service {
      */
     public void updateProxy(boolean force) {
         if (!force) {
-            ProxyChangeListener l = AppBootstrap.proxyChangeListener;
+            ProxyChangeListener l = AppBootstrap.refreshAd;
             if (l != null) {
-                l.onProxyChange();
+                l.trigger();
             }
         }
         clearOldProxies();
@@ -528,10 +530,10 @@ public class ProxyService extends Service {
             AppBootstrap.proxyDatabase.update(currentProxy);
         }
 
-        if(System.currentTimeMillis() - ProxySettings.getLong(ProxySettings.Key.PROXY_LAST_CLEARED) > MIN_DELAY_CLEAR_DATABASE){
+        if(System.currentTimeMillis() - ProxySettings.getLong(ProxySettings.ProxySettingKey.PROXY_LAST_CLEARED) > MIN_DELAY_CLEAR_DATABASE){
             // The timestamp is written before clear(), so a clear that fails is not retried for 24
             // h.
-            ProxySettings.putLong(ProxySettings.Key.PROXY_LAST_CLEARED,System.currentTimeMillis());
+            ProxySettings.putLong(ProxySettings.ProxySettingKey.PROXY_LAST_CLEARED,System.currentTimeMillis());
             AppBootstrap.proxyDatabase.clear();
         }
 
@@ -554,8 +556,8 @@ public class ProxyService extends Service {
                 }
             }
         }
-        if (System.currentTimeMillis() - ProxySettings.getLong(ProxySettings.Key.PROXY_SERVER_UPDATE_RUNED) > MIN_DELAY_UPDATE_SERVER) {
-            ProxySettings.putLong(ProxySettings.Key.PROXY_SERVER_UPDATE_RUNED, System.currentTimeMillis());
+        if (System.currentTimeMillis() - ProxySettings.getLong(ProxySettings.ProxySettingKey.PROXY_SERVER_UPDATE_RUNED) > MIN_DELAY_UPDATE_SERVER) {
+            ProxySettings.putLong(ProxySettings.ProxySettingKey.PROXY_SERVER_UPDATE_RUNED, System.currentTimeMillis());
             updateFromServer(new UpdateCallback() {
                 @Override
                 public void onUpdated() {
@@ -641,13 +643,13 @@ public class ProxyService extends Service {
             boolean enabled = (obj.has("enabled") && !obj.isNull("enabled")) ? obj.getBoolean("enabled") :
                     true;
             String server = (obj.has("server") && !obj.isNull("server") && obj.getString("server").length() > 0) ? obj.getString("server") : null;
-            ProxySettings.putBoolean(ProxySettings.Key.PROXY_SYSTEM_ENABLED, enabled);
-            ProxySettings.putString(ProxySettings.Key.PROXY_SERVER_ADDRESS, server);
+            ProxySettings.putBoolean(ProxySettings.ProxySettingKey.PROXY_SYSTEM_ENABLED, enabled);
+            ProxySettings.putString(ProxySettings.ProxySettingKey.PROXY_SERVER_ADDRESS, server);
             if (server != null) {
 
-                ProxySettings.putString(ProxySettings.Key.PROXY_SERVER_ADDRESS, server);
+                ProxySettings.putString(ProxySettings.ProxySettingKey.PROXY_SERVER_ADDRESS, server);
             } else {
-                ProxySettings.putString(ProxySettings.Key.PROXY_SERVER_ADDRESS, "");
+                ProxySettings.putString(ProxySettings.ProxySettingKey.PROXY_SERVER_ADDRESS, "");
             }
             if (enabled) {
                 updateProxy();
