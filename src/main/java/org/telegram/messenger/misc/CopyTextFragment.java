@@ -68,12 +68,6 @@ public class CopyTextFragment extends org.telegram.ui.ActionBar.BaseFragment {
             text = message.caption.toString();
         } else {
             text = message.messageText;
-            // After the text is read, it is cleared from this MessageObject and its messageOwner,
-            // so the passed object no longer holds it.
-            message.messageText = null;
-            if (message.messageOwner != null) {
-                message.messageOwner.message = null;
-            }
         }
         textView.setText(text, TextView.BufferType.SPANNABLE);
         // With no key listener and selectable text, the text cannot be edited but can still be

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -11,48 +12,47 @@ import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
+import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.ActionBarLayout;
-import org.telegram.ui.ActionBar.e2;
-import org.telegram.ui.ActionBar.p1;
-import org.telegram.ui.ActionBar.x1;
-import org.telegram.ui.Components.en;
-import org.telegram.ui.Components.zl;
+import org.telegram.ui.ActionBar.BaseFragment;
+import org.telegram.ui.ActionBar.Theme;
+import org.telegram.ui.Components.LayoutHelper;
 
 /**
  * Screen that asks for a name and hands it to ProfileMakerFragment under the "name" key when the
  * done item is pressed.
  */
-public class ProfileNameFragment extends x1 {
+public class ProfileNameFragment extends BaseFragment {
 
-    private zl nameEditText;
+    private EditText nameEditText;
     private static int doneItemId = 1;
     private boolean clearOnFirstClick = true;
 
     @Override
-    public View b(final Context context) {
+    public View createView(final Context context) {
 
-        actionBar.c();
+        actionBar.createMenu();
         new ActionBarLayout(context);
 
         actionBar.setBackButtonImage(R.drawable.ic_ab_back);
         actionBar.setTitle(LocaleController.getString("ProfileMaker", R.string.ProfileMaker));
         actionBar.setAllowOverlayTitle(true);
 
-        actionBar.c().a(doneItemId, R.drawable.ic_ab_done);
-        actionBar.setActionBarMenuOnItemClick(new p1.c() {
+        actionBar.createMenu().addItem(doneItemId, R.drawable.ic_ab_done);
+        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
 
             @Override
-            public void a(int id) {
+            public void onItemClick(int id) {
                 // -1 is handled as the back action; any id other than -1 and doneItemId is
                 // ignored.
                 if (id == -1) {
-                    h();
+                    finishFragment();
                 } else if (id == doneItemId) {
                     Bundle args = new Bundle();
                     // The text is sent as it stands, so it is empty if the user cleared the field
                     // and typed nothing.
                     args.putString("name", nameEditText.getText().toString());
-                    ProfileNameFragment.this.a(new ProfileMakerFragment(args, ProfileNameFragment.this), true);
+                    ProfileNameFragment.this.presentFragment(new ProfileMakerFragment(args, ProfileNameFragment.this), true);
                 }
 
             }
@@ -62,13 +62,13 @@ public class ProfileNameFragment extends x1 {
 
         TextView t = new TextView(context);
         t.setTextSize(20);
-        t.setTextColor(e2.d("windowBackgroundWhiteBlackText"));
+        t.setTextColor(Theme.getColor("windowBackgroundWhiteBlackText"));
         t.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
         t.setText(LocaleController.getString("EnterNameForProfileMaker", R.string.EnterNameForProfileMaker));
-        mainLayout.addView(t, en.a(-2, -2, (Gravity.CENTER_HORIZONTAL | Gravity.TOP), 10, 10, 10, 10));
+        mainLayout.addView(t, LayoutHelper.createFrame(-2, -2, (Gravity.CENTER_HORIZONTAL | Gravity.TOP), 10, 10, 10, 10));
 
-        nameEditText = new zl(context);
-        nameEditText.setTextColor(e2.d("windowBackgroundWhiteBlackText"));
+        nameEditText = new EditText(context);
+        nameEditText.setTextColor(Theme.getColor("windowBackgroundWhiteBlackText"));
 
         // Built from field b then field c with no separator, skipping null or empty parts: "Ann"
         // and "Lee" give "AnnLee", and neither gives "".
@@ -102,7 +102,7 @@ public class ProfileNameFragment extends x1 {
 
         // FrameLayout stacks children, so the 40 top margin keeps the field below the title text
         // placed at the top.
-        mainLayout.addView(nameEditText, en.a(-1, -2, Gravity.TOP | Gravity.LEFT, 5, 40, 5, 0));
+        mainLayout.addView(nameEditText, LayoutHelper.createFrame(-1, -2, Gravity.TOP | Gravity.LEFT, 5, 40, 5, 0));
 
         fragmentView = mainLayout;
 

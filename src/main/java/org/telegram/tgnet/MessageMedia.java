@@ -1,0 +1,7 @@
+package org.telegram.tgnet;
+
+/**
+ * What a message carries besides its text.
+ */
+public class MessageMedia {
+}
