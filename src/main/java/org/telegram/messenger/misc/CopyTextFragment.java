@@ -64,8 +64,8 @@ public class CopyTextFragment extends org.telegram.ui.ActionBar.BaseFragment {
         textView.setBackgroundColor(Theme.getColor("chat_topPanelBackground"));
         CharSequence text;
         if (hasMediaContent()) {
-            // The caption is read without a null check whenever media is present.
-            text = message.caption.toString();
+            // Media without a caption shows an empty page.
+            text = message.caption != null ? message.caption.toString() : "";
         } else {
             text = message.messageText;
         }

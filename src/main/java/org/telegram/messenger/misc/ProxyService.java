@@ -491,7 +491,7 @@ public class ProxyService extends Service {
         updateProxy(false);
     }
     /**
-     * Absent or null fields become port 0 or null strings.
+     * Absent or null fields become port 0 or null strings. Without a server no proxy is set.
      */
     public void setCustomProxy(JSONObject obj){
         try {
@@ -502,7 +502,8 @@ public class ProxyService extends Service {
             String secret = (obj.has("secret") && !obj.isNull("secret")) ? obj.getString("secret"):null;
             String username = (obj.has("user") && !obj.isNull("user")) ? obj.getString("user"):null;
             String pass = (obj.has("pass") && !obj.isNull("pass")) ? obj.getString("pass"):null;
-            setProxy(new ProxyInfo(host,port,username,pass,secret));
+            if (host != null)
+                setProxy(new ProxyInfo(host,port,username,pass,secret));
 
         } catch (JSONException e) {
             e.printStackTrace();

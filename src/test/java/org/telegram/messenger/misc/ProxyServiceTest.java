@@ -268,12 +268,13 @@ public class ProxyServiceTest {
     }
 
     @Test
-    public void customProxyTakesAbsentKeysAsZeroOrNull() throws Exception {
+    public void customProxyTakesAbsentKeysAsZeroOrNullButNeedsAServer() throws Exception {
         startService();
         service.setCustomProxy(new JSONObject("{\"server\":\"h9\",\"port\":9,\"secret\":\"s9\",\"user\":null}"));
         assertEquals("h9:9 s9 null null", current());
-        service.setCustomProxy(new JSONObject("{\"enabled\":false}"));
-        assertEquals("null:0 null null null", current());
+        service.setCustomProxy(new JSONObject("{\"port\":8}"));
+        idleFor(3000);
+        assertEquals("h9:9 s9 null null", current());
     }
 
     @Test

@@ -132,6 +132,7 @@ public class ScreensTest {
     public void copyScreenShowsTheCaptionOfMediaButTheTextOfAWebPage() {
         ActionBarLayout layout = layoutOf(launch());
         assertEquals("a photo", copyScreenText(layout, message("", new MessageMedia(), "a photo")));
+        assertEquals("", copyScreenText(layout, message("", new MessageMedia(), null)));
         assertEquals("see link", copyScreenText(layout, message("see link", new MessageMediaWebPage(), null)));
     }
 
