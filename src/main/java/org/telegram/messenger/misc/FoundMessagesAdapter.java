@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.telegram.messenger.MediaDataController;
 import org.telegram.messenger.MessageObject;
 import org.telegram.messenger.UserConfig;
-import org.telegram.ui.Cells.e1;
-import org.telegram.ui.Cells.e2;
-import org.telegram.ui.Components.qo;
+import org.telegram.ui.Cells.DialogCell;
+import org.telegram.ui.Cells.EmptyCell;
+import org.telegram.ui.Components.RecyclerListView;
 
 /**
  * Lists the found messages that MediaDataController holds for the account captured at
  * construction.
  */
-public class FoundMessagesAdapter extends qo.p {
+public class FoundMessagesAdapter extends RecyclerListView.SelectionAdapter {
 
     private Context context;
     private int accountId;
@@ -58,25 +58,25 @@ public class FoundMessagesAdapter extends qo.p {
         View view = null;
         switch (viewType) {
             case 0:
-                view = new e1(context, false, true);
+                view = new DialogCell(context, false, true);
                 break;
             case 1:
-                view = new e2(context);
+                view = new EmptyCell(context);
                 break;
         }
         view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        return new qo.g(view);
+        return new RecyclerListView.Holder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case 0:
-                e1 cell = (e1) holder.itemView;
+                DialogCell cell = (DialogCell) holder.itemView;
                 cell.h0 = true;
                 // position is below getItemCount here, so getItem does not return null.
                 MessageObject messageObject = (MessageObject) getItem(position);
-                cell.a(messageObject.getDialogId(), messageObject, messageObject.messageOwner.d, true);
+                cell.setDialog(messageObject.getDialogId(), messageObject, messageObject.messageOwner.d, true);
                 break;
         }
     }
@@ -90,7 +90,7 @@ public class FoundMessagesAdapter extends qo.p {
     }
 
     @Override
-    public boolean e(RecyclerView.ViewHolder holder) {
+    public boolean isEnabled(RecyclerView.ViewHolder holder) {
         return holder.getItemViewType() == 0;
     }
 

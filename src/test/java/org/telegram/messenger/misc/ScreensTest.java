@@ -24,8 +24,8 @@ import org.telegram.tgnet.MessageMediaWebPage;
 import org.telegram.tgnet.User;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.BaseFragment;
-import org.telegram.ui.Cells.e1;
-import org.telegram.ui.Components.qo;
+import org.telegram.ui.Cells.DialogCell;
+import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.LaunchActivity;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class ScreensTest {
     @Test
     public void foundMessagesAreListedAfterNotify() {
         LaunchActivity activity = launch();
-        qo list = new qo(activity);
+        RecyclerListView list = new RecyclerListView(activity);
         FoundMessagesAdapter adapter = new FoundMessagesAdapter(activity);
         list.setAdapter(adapter);
         UserConfig.selectedAccount = 1;
@@ -147,7 +147,7 @@ public class ScreensTest {
         assertEquals(0, list.getChildCount());
         adapter.notifyDataSetChanged();
         assertEquals(2, list.getChildCount());
-        assertEquals("second", ((e1) list.getChildAt(1)).getText().toString());
+        assertEquals("second", ((DialogCell) list.getChildAt(1)).getText().toString());
         assertNull(adapter.getItem(2));
 
         MediaDataController.getInstance(0).foundMessageObjects = new ArrayList<>();

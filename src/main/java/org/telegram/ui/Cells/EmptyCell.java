@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * An empty row.
  */
-public class e2 extends View {
-    public e2(Context context) {
+public class EmptyCell extends View {
+    public EmptyCell(Context context) {
         super(context);
     }
 }

@@ -9,15 +9,15 @@ import org.telegram.messenger.MessageObject;
 /**
  * A dialog row showing a message's text.
  */
-public class e1 extends TextView {
+public class DialogCell extends TextView {
     public boolean h0;
 
-    public e1(Context context, boolean needCheck, boolean forceThreeLines) {
+    public DialogCell(Context context, boolean needCheck, boolean forceThreeLines) {
         super(context);
         setPadding(AndroidUtilities.dp(16), AndroidUtilities.dp(8), AndroidUtilities.dp(16), AndroidUtilities.dp(8));
     }
 
-    public void a(long dialogId, MessageObject messageObject, int date, boolean useMe) {
+    public void setDialog(long dialogId, MessageObject messageObject, int date, boolean useMe) {
         setText(messageObject.messageText);
     }
 }
