@@ -1,10 +1,10 @@
 package org.telegram.tgnet;
 
 /**
- * A chat message as the server sends it; d is its date.
+ * A chat message as the server sends it.
  */
 public class Message {
     public String message;
     public MessageMedia media;
-    public int d;
+    public int date;
 }

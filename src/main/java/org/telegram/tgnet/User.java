@@ -1,9 +1,9 @@
 package org.telegram.tgnet;
 
 /**
- * A user; b and c are the first and last name.
+ * A user.
  */
 public class User {
-    public String b;
-    public String c;
+    public String firstName;
+    public String lastName;
 }

@@ -76,7 +76,7 @@ public class FoundMessagesAdapter extends RecyclerListView.SelectionAdapter {
                 cell.h0 = true;
                 // position is below getItemCount here, so getItem does not return null.
                 MessageObject messageObject = (MessageObject) getItem(position);
-                cell.setDialog(messageObject.getDialogId(), messageObject, messageObject.messageOwner.d, true);
+                cell.setDialog(messageObject.getDialogId(), messageObject, messageObject.messageOwner.date, true);
                 break;
         }
     }

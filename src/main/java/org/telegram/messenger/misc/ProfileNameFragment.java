@@ -70,15 +70,15 @@ public class ProfileNameFragment extends BaseFragment {
         nameEditText = new EditText(context);
         nameEditText.setTextColor(Theme.getColor("windowBackgroundWhiteBlackText"));
 
-        // Built from field b then field c with no separator, skipping null or empty parts: "Ann"
-        // and "Lee" give "AnnLee", and neither gives "".
+        // Built from the first name then the last name with no separator, skipping null or empty
+        // parts: "Ann" and "Lee" give "AnnLee", and neither gives "".
         String defaultName = "";
-        if (UserConfig.getInstance(currentAccount).getCurrentUser().b != null && UserConfig.getInstance(currentAccount).getCurrentUser().b.length() > 0) {
-            defaultName += UserConfig.getInstance(currentAccount).getCurrentUser().b;
+        if (UserConfig.getInstance(currentAccount).getCurrentUser().firstName != null && UserConfig.getInstance(currentAccount).getCurrentUser().firstName.length() > 0) {
+            defaultName += UserConfig.getInstance(currentAccount).getCurrentUser().firstName;
         }
 
-        if (UserConfig.getInstance(currentAccount).getCurrentUser().c != null && UserConfig.getInstance(currentAccount).getCurrentUser().c.length() > 0) {
-            defaultName += UserConfig.getInstance(currentAccount).getCurrentUser().c;
+        if (UserConfig.getInstance(currentAccount).getCurrentUser().lastName != null && UserConfig.getInstance(currentAccount).getCurrentUser().lastName.length() > 0) {
+            defaultName += UserConfig.getInstance(currentAccount).getCurrentUser().lastName;
         }
 
         nameEditText.setText(defaultName);

@@ -68,8 +68,8 @@ public class ScreensTest {
 
     @Test
     public void profileNameScreenHandsTheNameToProfileMaker() {
-        user.b = "Ann";
-        user.c = "Lee";
+        user.firstName = "Ann";
+        user.lastName = "Lee";
         LaunchActivity activity = launch();
         ActionBarLayout layout = layoutOf(activity);
         BaseFragment nameScreen = top(layout);
@@ -94,7 +94,7 @@ public class ScreensTest {
 
     @Test
     public void prefilledNameSkipsEmptyParts() {
-        user.c = "Lee";
+        user.lastName = "Lee";
         BaseFragment nameScreen = top(layoutOf(launch()));
         assertEquals("Lee", ((EditText) ((FrameLayout) nameScreen.fragmentView).getChildAt(1)).getText().toString());
     }
