@@ -64,7 +64,7 @@ public class FoundMessagesAdapter extends RecyclerListView.SelectionAdapter {
                 view = new EmptyCell(context);
                 break;
         }
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new RecyclerListView.Holder(view);
     }
 

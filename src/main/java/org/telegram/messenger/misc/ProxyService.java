@@ -16,6 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -139,13 +140,13 @@ public class ProxyService extends Service {
                                 ){
                             ProxyRobot pr = AppBootstrap.proxyRobot;
                             if (pr != null) {
-                                pr.report(Boolean.valueOf(true), proxy, null);
+                                pr.report(true, proxy, null);
                             }
                         }
                     }
                 });
                 if (threadKeepGoing)
-                    mHandler.postDelayed(this, 30 * 1000);
+                    mHandler.postDelayed(this, CHECK_BEST_RUN_DELAY);
             }
         }
     };
@@ -156,7 +157,6 @@ public class ProxyService extends Service {
      * Overridable hook. This version does nothing and never invokes the callback.
      */
     protected void CheckProxy(ProxyInfo proxy,ProxyCheckCallback callback){
-        return;
     }
     protected boolean needFind(){
         return false;
@@ -203,8 +203,8 @@ public class ProxyService extends Service {
     }
 
     /**
-     * Sends up to three GET requests (Volley method 0). Every successful response calls the
-     * callback, so it can run up to three times per update. In robot mode lists are merged into
+     * Sends up to three GET requests. Every successful response calls the callback, so it can run
+     * up to three times per update. In robot mode lists are merged into
      * the database; otherwise they are passed to setProxyJson.
      */
     private void updateFromServer(final UpdateCallback callback){
@@ -214,7 +214,7 @@ public class ProxyService extends Service {
                 && (ProxySettings.getString(ProxySettings.ProxySettingKey.PROXY_SERVER_ADDRESS) != null) //Valid Address
                 && ProxySettings.getString(ProxySettings.ProxySettingKey.PROXY_SERVER_ADDRESS).length() > 1 //Valid Address
                 ){
-            StringRequest strReq = new StringRequest(0,
+            StringRequest strReq = new StringRequest(Request.Method.GET,
                     ProxySettings.getString(ProxySettings.ProxySettingKey.PROXY_SERVER_ADDRESS), new Response.Listener<String>() {
 
                 @Override
@@ -246,7 +246,7 @@ public class ProxyService extends Service {
         if(ProxySettings.isEnabled(ProxySettings.ProxySettingKey.DROPBOX_ENABLED) //Check Dropbox enabled
                 && (AppBootstrap.proxyRobot!=null )
                 ){
-            StringRequest strReq = new StringRequest(0,
+            StringRequest strReq = new StringRequest(Request.Method.GET,
                     ProxySettings.getString(ProxySettings.ProxySettingKey.DROPBOX_PROXY_PATH), new Response.Listener<String>() {
 
                 @Override
@@ -279,7 +279,7 @@ public class ProxyService extends Service {
             if (ProxySettings.isEnabled(ProxySettings.ProxySettingKey.PROXY_ROBOT)){
 
 
-                StringRequest strReq2 = new StringRequest(0,
+                StringRequest strReq2 = new StringRequest(Request.Method.GET,
                         ProxySettings.getString(ProxySettings.ProxySettingKey.PROXY_ROBOT_PATH), new Response.Listener<String>() {
 
                     @Override
@@ -343,7 +343,7 @@ public class ProxyService extends Service {
                         if(ProxySettings.isEnabled(ProxySettings.ProxySettingKey.PROXY_ROBOT)){
                             ProxyRobot pr = AppBootstrap.proxyRobot;
                             if (pr != null) {
-                                pr.report(Boolean.valueOf(true), proxy, null);
+                                pr.report(true, proxy, null);
                             }
                         }
 
@@ -359,7 +359,6 @@ public class ProxyService extends Service {
 
 
     protected void setProxy(ArrayList<ProxyInfo> list){
-        return;
     }
     /**
      * Same entry format as addToDatabase. A missing or invalid "sponser" is logged and treated as
@@ -436,7 +435,7 @@ public class ProxyService extends Service {
                         });
                     }
                     if(connected && !proxy.robot){
-                        AppBootstrap.proxyRobot.report(Boolean.valueOf(true), proxy, new ReportCallback() {
+                        AppBootstrap.proxyRobot.report(true, proxy, new ReportCallback() {
                             @Override
                             public void onFailure() {
 
@@ -476,7 +475,6 @@ public class ProxyService extends Service {
         AppBootstrap.runOnMainThreadDelayed(new ProxyCheckTask(server), MAX_DELAY);
     }
     protected void clearOldProxies(){
-        return;
     }
     /**
      * Does nothing before the service has been created.
@@ -541,19 +539,19 @@ public class ProxyService extends Service {
 
 
 
-        ProxyInfo badproxy = AppBootstrap.proxyDatabase.getPreferredProxy();
-        if(badproxy!=null){
-            setProxy(badproxy);
+        ProxyInfo proxy = AppBootstrap.proxyDatabase.getPreferredProxy();
+        if(proxy!=null){
+            setProxy(proxy);
         }else{
-            badproxy = AppBootstrap.proxyDatabase.getProxy(false);
-            if(badproxy!=null){
-                setProxy(badproxy);
+            proxy = AppBootstrap.proxyDatabase.getProxy(false);
+            if(proxy!=null){
+                setProxy(proxy);
             }else {
                 List<ProxyInfo> workingList = AppBootstrap.proxyDatabase.getProxies(false);
                 if (workingList.size() > 0) {
                     Random r = new Random();
-                    badproxy = workingList.get(r.nextInt(workingList.size()));
-                    setProxy(badproxy);
+                    proxy = workingList.get(r.nextInt(workingList.size()));
+                    setProxy(proxy);
                 }
             }
         }
