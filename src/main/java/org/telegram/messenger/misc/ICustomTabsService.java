@@ -62,8 +62,7 @@ public interface ICustomTabsService extends IInterface {
                 try {
                     data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
                     // A null callback is sent as a null binder.
-                    IBinder callbackBinder = (sessionCallback == null ? null : sessionCallback.asBinder());
-                    data.writeStrongBinder(callbackBinder);
+                    data.writeStrongBinder(sessionCallback == null ? null : sessionCallback.asBinder());
                     this.remote.transact(3, data, reply, 0);
                     reply.readException();
                     return reply.readInt() != 0;

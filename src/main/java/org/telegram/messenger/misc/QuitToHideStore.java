@@ -81,20 +81,18 @@ public class QuitToHideStore {
 
     private static ArrayList<String> loadIds() {
         ArrayList<String> list = new ArrayList<String>();
-        String channels = QuitToHideStore.getPref("ids");
-        if (channels != null) {
-            ArrayList<String> latest = new ArrayList<String>(Arrays.asList(channels.split("%")));
-            list.addAll(latest);
+        String saved = QuitToHideStore.getPref("ids");
+        if (saved != null) {
+            list.addAll(Arrays.asList(saved.split("%")));
         }
         return list;
     }
 
     private static ArrayList<String> loadUsernames() {
         ArrayList<String> list = new ArrayList<String>();
-        String channels = QuitToHideStore.getPref("usernames");
-        if (channels != null) {
-            ArrayList<String> latest = new ArrayList<String>(Arrays.asList(channels.split("%")));
-            list.addAll(latest);
+        String saved = QuitToHideStore.getPref("usernames");
+        if (saved != null) {
+            list.addAll(Arrays.asList(saved.split("%")));
         }
         return list;
     }
