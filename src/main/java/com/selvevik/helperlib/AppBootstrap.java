@@ -12,16 +12,16 @@ import com.android.volley.toolbox.Volley;
 import com.batch.android.Batch;
 import com.batch.android.BatchActivityLifecycleHelper;
 import com.batch.android.Config;
+import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.MobileAds;
+import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 
 import org.telegram.messenger.misc.AdType;
-import org.telegram.messenger.misc.AppCenterStarter;
 import org.telegram.messenger.misc.CacheManager;
 import org.telegram.messenger.misc.ChannelManager;
 import org.telegram.messenger.misc.ChatManager;
-import org.telegram.messenger.misc.FlurryConfig;
 import org.telegram.messenger.misc.Initializer;
 import org.telegram.messenger.misc.NativeAd;
 import org.telegram.messenger.misc.ProxyChangeListener;
@@ -127,8 +127,8 @@ public class AppBootstrap {
                 }
 
                 if (ProxySettings.isEnabled(ProxySettings.ProxySettingKey.FLURRY_ENABLED)) {
-                    FlurryConfig.Builder builder = new FlurryConfig.Builder();
-                    builder.setLogLevel(Log.VERBOSE);
+                    FlurryAgent.Builder builder = new FlurryAgent.Builder();
+                    builder.withLogLevel(Log.VERBOSE);
 
                     builder.build(
                             AppBootstrap.getAppContext(),
@@ -163,7 +163,7 @@ public class AppBootstrap {
         // Bound to the main looper. runOnMainThread before init has no handler to post to.
         mainHandler = new Handler(appContext.getMainLooper());
 
-        AppCenterStarter.start
+        AppCenter.start
                 ((Application) appContext,
                         "YOUR_APP_CENTER_SECRET",
                         Analytics.class, Crashes.class);
