@@ -204,8 +204,8 @@ public class ProxyService extends Service {
 
     /**
      * Sends up to three GET requests. Every successful response calls the callback, so it can run
-     * up to three times per update. In robot mode lists are merged into
-     * the database; otherwise they are passed to setProxyJson.
+     * up to three times per update. In robot mode lists are merged into the database; otherwise
+     * they are passed to setProxyJson.
      */
     private void updateFromServer(final UpdateCallback callback){
         // The address must be non-null and longer than one character. The "" stored by
